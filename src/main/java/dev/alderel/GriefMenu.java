@@ -20,7 +20,7 @@ record GriefMenu(Object handle, String title, List<Entry> entries, boolean curso
     private static final Pattern SIDEBAR_TITLE = Pattern.compile("гриф ?# ?([1-9][0-9]?)");
     private static final Pattern UNAVAILABLE = Pattern.compile(
             "^(?:сервер|мир)(?: временно)? (?:переполнен|недоступен|выключен|отключ[её]н|закрыт|офлайн|не запущен|на перезагрузке)\\b|^(?:ид[её]т )?перезагрузка сервера\\b",
-            Pattern.UNICODE_CASE);
+            Pattern.UNICODE_CASE | Pattern.UNICODE_CHARACTER_CLASS);
 
     record Entry(int slot, String name, List<String> lore) {
         /** Первая строка описания, сообщающая о недоступности сервера или мира. */

@@ -1,0 +1,25 @@
+// Stand-in for Brigadier's StringArgumentType: the greedy form, which reads the rest of the line.
+package com.mojang.brigadier.arguments;
+
+import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.context.CommandContext;
+
+public final class StringArgumentType implements ArgumentType<String> {
+    private StringArgumentType() {
+    }
+
+    public static StringArgumentType greedyString() {
+        return new StringArgumentType();
+    }
+
+    public static String getString(CommandContext<?> context, String name) {
+        return context.getArgument(name, String.class);
+    }
+
+    @Override
+    public String parse(StringReader reader) {
+        String rest = reader.getString().substring(reader.getCursor());
+        reader.setCursor(reader.getString().length());
+        return rest;
+    }
+}

@@ -8,7 +8,7 @@ import java.util.function.UnaryOperator;
 public class class_5250 implements class_2561 {
     private final String text;
     private final List<class_2561> siblings = new ArrayList<>();
-    public class_2583 style = new class_2583(null, null);
+    private class_2583 style = new class_2583(null, null);
 
     class_5250(String text) {
         this.text = text;

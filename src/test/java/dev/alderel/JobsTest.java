@@ -40,6 +40,13 @@ class JobsTest {
         return IntStream.rangeClosed(first, last).mapToObj(Integer::toString).toList();
     }
 
+    /** A route to grief 10 that keeps clicking its card, every refused. */
+    private static void startRefusedRoute() throws InterruptedException {
+        Example.LOBBY.refusals = 100;
+        Example.handle("/alderel 10 100");
+        Example.pass(400);
+    }
+
     @Test
     void alderelReachesAGriefOnPageTwoClickingAgainAfterARefusal() throws InterruptedException {
         Example.LOBBY.refusals = 1;
@@ -63,9 +70,7 @@ class JobsTest {
 
     @Test
     void offStopsARunningRoute() throws InterruptedException {
-        Example.LOBBY.refusals = 100;
-        Example.handle("/alderel 10 100");
-        Example.pass(500);
+        startRefusedRoute();
         Example.handle("/alderel off");
         int refusals = Example.LOBBY.refusals;
         Example.pass(500);
@@ -100,18 +105,14 @@ class JobsTest {
 
     @Test
     void closingTheRouteMenuStopsTheRoute() throws InterruptedException {
-        Example.LOBBY.refusals = 100;
-        Example.handle("/alderel 10 100");
-        Example.pass(300);
+        startRefusedRoute();
         Example.handle("close");
         assertEquals(BRAND + "Автогриф выключен. Автозаход остановлен: вы закрыли меню.", last());
     }
 
     @Test
     void closedConnectionOrMoveOutsideReallyWorldStopsTheRoute() throws InterruptedException {
-        Example.LOBBY.refusals = 100;
-        Example.handle("/alderel 10 100");
-        Example.pass(300);
+        startRefusedRoute();
         Example.handle("disconnect");
         Example.pass(100);
         assertEquals(BRAND + "Автогриф выключен. Автозахход остановлен: соединение с сервером закрыто.", last());

@@ -58,7 +58,7 @@ final class GriefCommand {
                 .then(argument("лишние_аргументы", StringArgumentType.greedyString())
                         .executes(context -> showUsage(context.getSource()))));
         root.then(argument(NUMBER, TOKEN)
-                .suggests((context, builder) -> suggestNumbers(builder, MIN_GRIEF, MAX_GRIEF, 64, GRIEF_HINT))
+                .suggests((context, builder) -> suggestNumbers(builder, MIN_GRIEF, MAX_GRIEF, MAX_GRIEF, GRIEF_HINT))
                 .executes(context -> showUsage(context.getSource()))
                 .then(argument(DELAY, TOKEN)
                         .suggests((context, builder) -> validNumber(context) ? suggestDelays(builder) : Suggestions.empty())
@@ -69,7 +69,7 @@ final class GriefCommand {
         dispatcher.register(literal(RU_NAME)
                 .executes(context -> showUsage(context.getSource(), RU_USAGE))
                 .then(argument(NUMBER, TOKEN)
-                        .suggests((context, builder) -> suggestNumbers(builder, 1, MAX_RU_GRIEF, MAX_RU_GRIEF, RU_HINT))
+                        .suggests((context, builder) -> suggestNumbers(builder, MIN_GRIEF, MAX_RU_GRIEF, MAX_RU_GRIEF, RU_HINT))
                         .executes(GriefCommand::executeRu)
                         .then(argument("лишние_аргументы", StringArgumentType.greedyString())
                                 .executes(context -> showUsage(context.getSource(), RU_USAGE)))));
@@ -93,7 +93,7 @@ final class GriefCommand {
      */
     private static int executeRu(CommandContext<FabricClientCommandSource> context) {
         int number = parseInt(context, NUMBER);
-        if (number < 1 || number > MAX_RU_GRIEF) {
+        if (number < MIN_GRIEF || number > MAX_RU_GRIEF) {
             return showUsage(context.getSource(), RU_USAGE);
         }
         return AldeRelClient.startRu(context.getSource(), number);
